@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import java.util.*;
 
-/** The store's in-app billing (v3) client; queries and consumption run off the main thread. */
+/** In-app billing v3: queries and consumption run off the main thread. */
 public class IabHelper {
 	static final int USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, SEND_INTENT_FAILED = -1004, BAD_RESPONSE = -1002;
 

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 public class Purchase {
 	String mOrderId, mSku, mDeveloperPayload, mToken, mOriginalJson, mSignature;
 
-	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-		JSONObject o = new JSONObject(jsonPurchaseInfo);
+	public Purchase(String json, String signature) throws JSONException {
+		JSONObject o = new JSONObject(json);
 		mOrderId = o.optString("orderId");
 		mSku = o.optString("productId");
 		mDeveloperPayload = o.optString("developerPayload");
 		mToken = o.optString("purchaseToken");
-		mOriginalJson = jsonPurchaseInfo;
+		mOriginalJson = json;
 		mSignature = signature;
 	}
 
