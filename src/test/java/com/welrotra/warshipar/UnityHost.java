@@ -6,7 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start: Robolectric launches MainActivity, and this plays the game's part. */
+/** The start: Robolectric launches MainActivity; this plays the game's part. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 	@Test

@@ -7,6 +7,6 @@ public class GoogleApiAvailability {
 	public static GoogleApiAvailability getInstance() { return new GoogleApiAvailability(); }
 
 	public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
-		return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
+		return new AlertDialog.Builder(activity).setMessage("Play services error " + errorCode).create();
 	}
 }

@@ -85,6 +85,8 @@ public class IabHelper {
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) { queryInventoryAsync(false, null, listener); }
 
 	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus, final QueryInventoryFinishedListener listener) {
+		if (mService == null)
+			throw new IllegalStateException();
 		new Thread() {
 			public void run() {
 				final Inventory inventory = new Inventory();
