@@ -97,7 +97,7 @@ public class MainActivity extends UnityPlayerActivity implements
             	List<String> productList = mInventory.getAllOwnedSkus();
             	if(productList.size()>0)
             	{
-            		String ProductListString = new String();
+            		String ProductListString = "";
             		for(int i=0;i<productList.size();i++)
             		{
             			ProductListString += productList.get(i);
@@ -250,10 +250,9 @@ public class MainActivity extends UnityPlayerActivity implements
 		if (result.isSuccess()) 
 		{
 			GoogleSignInAccount acct = result.getSignInAccount();
-			String mId = acct.getId();
 			// On success the account ID is sent, and on failure the string "failed" goes to the
 			// same callback.
-			UnityPlayer.UnitySendMessage("DataManager", "LoginCallBack", mId);
+			UnityPlayer.UnitySendMessage("DataManager", "LoginCallBack", acct.getId());
 		} 
 		else 
 		{
