@@ -262,12 +262,12 @@ public class MainActivity extends UnityPlayerActivity implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) 
+	public void onConnected(Bundle connectionHint) 
 	{
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) 
+	public void onConnectionSuspended(int cause) 
 	{
 		// Attempt to reconnect
 		mGoogleApiClient.connect();
@@ -463,10 +463,10 @@ public class MainActivity extends UnityPlayerActivity implements
 		});
 	}
 	
-	public void onClickCopy(String context)
+	public void onClickCopy(String content)
 	{
 		ClipboardManager clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText(null, context);  
+        ClipData clipData = ClipData.newPlainText(null, content);  
         clipboardManager.setPrimaryClip(clipData);
 	}
 
