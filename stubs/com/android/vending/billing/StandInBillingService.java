@@ -30,12 +30,10 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 	public int isBillingSupported(int apiVersion, String packageName, String type) { return "inapp".equals(type) ? 0 : 3; }
 
 	public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-		ArrayList<String> details = new ArrayList<>();
-		for (String sku : mProducts.keySet())
-			if (skusBundle.getStringArrayList("ITEM_ID_LIST").contains(sku))
-				details.add(mProducts.get(sku));
+		Map<String, String> offered = new LinkedHashMap<>(mProducts);
+		offered.keySet().retainAll(skusBundle.getStringArrayList("ITEM_ID_LIST"));
 		Bundle answer = answer(0);
-		answer.putStringArrayList("DETAILS_LIST", details);
+		answer.putStringArrayList("DETAILS_LIST", new ArrayList<>(offered.values()));
 		return answer;
 	}
 
